@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,7 +32,7 @@ class Host {
 	}
 
 	static Activity abrir(Class<? extends Activity> tela) throws ClassNotFoundException {
-		return abrir(new Intent(Robolectric.setupActivity(TelaInicialActivity.class), tela));
+		return abrir(new Intent(RuntimeEnvironment.getApplication(), tela));
 	}
 
 	/**

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
@@ -105,7 +107,7 @@ public class KitsTest {
 		assertEquals("Not vibrate", shadowOf(tela).getOptionsMenu().findItem(R.id.vibration).getTitle());
 		tocar(0);
 		assertEquals(100, shadowOf(RuntimeEnvironment.getApplication()
-				.getSystemService(android.os.Vibrator.class)).getMilliseconds());
+				.getSystemService(Vibrator.class)).getMilliseconds());
 		Host.menu(tela, R.id.vibration);
 		assertEquals("Vibrate", shadowOf(tela).getOptionsMenu().findItem(R.id.vibration).getTitle());
 	}
@@ -228,7 +230,7 @@ public class KitsTest {
 		for (int i = 0; i < telas.length; i++) {
 			RuntimeEnvironment.setQualifiers(telas[i]);
 			Activity kitAberto = Host.abrir(kit);
-			AdView banner = (AdView) ((android.view.ViewGroup) kitAberto.findViewById(R.id.layoutAnuncio)).getChildAt(0);
+			AdView banner = (AdView) ((ViewGroup) kitAberto.findViewById(R.id.layoutAnuncio)).getChildAt(0);
 			assertSame(tamanhos[i], banner.getAdSize());
 		}
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.appbrain.AppBrain;
 
@@ -39,7 +40,7 @@ public class StartTest {
 			assertEquals(kits[i], kit.getClass());
 			assertNotNull(kit.findViewById(pads[i]));
 			assertNotNull(kit.findViewById(R.id.botaosair));
-			assertEquals(1, ((android.view.ViewGroup) kit.findViewById(R.id.layoutAnuncio)).getChildCount());
+			assertEquals(1, ((ViewGroup) kit.findViewById(R.id.layoutAnuncio)).getChildCount());
 			System.out.println("Started " + kit.getClass().getSimpleName() + " from " + home.getClass().getSimpleName());
 		}
 	}
