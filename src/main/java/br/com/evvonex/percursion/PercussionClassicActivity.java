@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -190,6 +189,9 @@ public class PercussionClassicActivity extends AppCompatActivity{
 		vcontrole.setOnTouchListener(new View.OnTouchListener(){
 
 			public boolean onTouch(View v, MotionEvent event) {
+				// Only the finger going down triggers pads, so each press plays once.
+				if(event.getAction()!=MotionEvent.ACTION_DOWN)
+					return true;
 
 				// Only bass and lnBongo1 exclude each other, through else-if. The later checks are
 				// independent ifs, so one event can fire every pad that isOver matches.
@@ -458,11 +460,12 @@ public class PercussionClassicActivity extends AppCompatActivity{
 					BufferedReader in;
 					try {
 						in = new BufferedReader(new FileReader(arq));
+						in.close();
 						PlaySound objLer = new PlaySound();
 						// Playback starts from time 0.
 						objLer.tempoInicio = 0;
 						objLer.LerArquivo("Percussion");
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -571,6 +574,7 @@ public class PercussionClassicActivity extends AppCompatActivity{
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			mensagemExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}    

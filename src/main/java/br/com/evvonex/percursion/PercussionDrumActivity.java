@@ -30,7 +30,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -165,11 +164,12 @@ public class PercussionDrumActivity extends Activity {
 
 		vtouchActionspro = new TouchActions();
 		// A single listener on the control area handles every pad, instead of one listener per
-		// pad. The action is never checked, so any event that isOver accepts for a pad triggers
-		// it.
+		// pad. Only the finger going down triggers a pad, so each press plays it once.
 		vcontrole.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN)
+					return true;
 
 				// This is an else-if chain, so only the first pad that matches fires for an event,
 				// even if pads overlap.
@@ -180,7 +180,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b1.startAnimation(trans);
-					b1.setAnimation(resultadoAnim);
+					b1.setAnimation(trans);
 					// The worker thread only posts back to the UI thread, so vibration, playback
 					// and timing all actually run on the UI thread.
 					new Thread(new Runnable() {
@@ -209,7 +209,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b2.startAnimation(trans);
-					b2.setAnimation(resultadoAnim);
+					b2.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -232,7 +232,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b3.startAnimation(trans);
-					b3.setAnimation(resultadoAnim);
+					b3.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -255,7 +255,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b4.startAnimation(trans);
-					b4.setAnimation(resultadoAnim);
+					b4.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -279,7 +279,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b5.startAnimation(trans);
-					b5.setAnimation(resultadoAnim);
+					b5.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -302,7 +302,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b6.startAnimation(trans);
-					b6.setAnimation(resultadoAnim);
+					b6.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -325,7 +325,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b7.startAnimation(trans);
-					b7.setAnimation(resultadoAnim);
+					b7.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -349,7 +349,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b8.startAnimation(trans);
-					b8.setAnimation(resultadoAnim);
+					b8.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -373,7 +373,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b9.startAnimation(trans);
-					b9.setAnimation(resultadoAnim);
+					b9.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -397,7 +397,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b10.startAnimation(trans);
-					b10.setAnimation(resultadoAnim);
+					b10.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -421,7 +421,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b11.startAnimation(trans);
-					b11.setAnimation(resultadoAnim);
+					b11.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -445,7 +445,7 @@ public class PercussionDrumActivity extends Activity {
 					trans = new TranslateAnimation(0, 3, 3, 0);
 					trans.setDuration(100);
 					b12.startAnimation(trans);
-					b12.setAnimation(resultadoAnim);
+					b12.setAnimation(trans);
 
 					// Start Thread Vibra e Som.
 					new Thread(new Runnable() {
@@ -597,10 +597,11 @@ public class PercussionDrumActivity extends Activity {
 						// LerArquivo is never called.
 						conteudoTxt = new FileReader(arq);
 						leitor = new BufferedReader(conteudoTxt);
+						leitor.close();
 						PlaySound objLerArquivo = new PlaySound();
 						objLerArquivo.tempoInicio = 0;
 						objLerArquivo.LerArquivo("Percussion");
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -694,6 +695,7 @@ public class PercussionDrumActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			mensagemExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -52,7 +52,6 @@ public class DrumKitTest {
 		Host.tocar(bateria, R.id.b1);
 		Host.tocar(Host.abrir(PercussionClassicActivity.class), R.id.lnbass);
 		Host.tocar(Host.abrir(PercussionDrumActivity.class), R.id.b1);
-		assertEquals(Arrays.asList(R.raw.s_01triangulo, R.raw.s_01triangulo, R.raw.y1, R.raw.y1,
-				R.raw.s_01triangulo, R.raw.s_01triangulo), Host.tocados());
+		assertEquals(Arrays.asList(R.raw.s_01triangulo, R.raw.y1, R.raw.s_01triangulo), Host.tocados());
 	}
 }

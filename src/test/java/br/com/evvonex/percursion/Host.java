@@ -36,8 +36,8 @@ class Host {
 	}
 
 	/**
-	 * Taps the middle of the pad through the activity's window: a finger down and up. The kits
-	 * play a pad for each touch event on it, so the tap is over when both have played.
+	 * Taps the middle of the pad through the activity's window: a finger down, a slide and up.
+	 * The pad plays once, when the finger goes down; a second play would show in tocados().
 	 */
 	static void tocar(Activity activity, int id) throws InterruptedException {
 		View pad = activity.findViewById(id);
@@ -47,8 +47,11 @@ class Host {
 		final int antes = tocados().size();
 		long agora = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_UP, x, y, 0));
-		esperar(() -> tocados().size() == antes + 2);
+		activity.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(agora, agora, MotionEvent.ACTION_UP, x + 1, y, 0));
+		esperar(() -> tocados().size() > antes);
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Opens the options menu with the Menu key, then picks the item. */

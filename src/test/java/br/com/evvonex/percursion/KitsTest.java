@@ -89,7 +89,6 @@ public class KitsTest {
 		for (int i : indices) {
 			Host.tocar(tela, pads[i]);
 			lista.add(sons[i]);
-			lista.add(sons[i]);
 		}
 		return lista;
 	}
@@ -124,7 +123,7 @@ public class KitsTest {
 		tocar(2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		tocar(1);
-		return parar(6);
+		return parar(3);
 	}
 
 	/** Stops, and waits until the file holds the lines that the recording should have. */
@@ -146,8 +145,8 @@ public class KitsTest {
 	@Test
 	public void recordSavesHitsWithRisingTimes() throws Exception {
 		List<String> linhas = gravar();
-		int[] indices = { 0, 0, 2, 2, 1, 1 };
-		long[] pausas = { 0, 0, 200, 0, 300, 0 };
+		int[] indices = { 0, 2, 1 };
+		long[] pausas = { 0, 200, 300 };
 		long antes = 0;
 		for (int i = 0; i < indices.length; i++) {
 			String[] campos = linhas.get(i).split(";");
@@ -165,7 +164,7 @@ public class KitsTest {
 		long inicio = SystemClock.uptimeMillis();
 		Host.menu(tela, R.id.playSound);
 		Host.esperar(() -> Host.tocados().size() == linhas.size());
-		assertEquals(Arrays.asList(sons[0], sons[0], sons[2], sons[2], sons[1], sons[1]), Host.tocados());
+		assertEquals(Arrays.asList(sons[0], sons[2], sons[1]), Host.tocados());
 		long fim = Long.parseLong(linhas.get(linhas.size() - 1).split(";")[1]);
 		assertTrue(SystemClock.uptimeMillis() - inicio >= fim);
 	}
@@ -182,7 +181,7 @@ public class KitsTest {
 		gravar();
 		Host.menu(tela, R.id.recordSound);
 		tocar(3);
-		for (String linha : parar(2)) assertTrue(linha.startsWith(primeiro + 3 + ";"));
+		for (String linha : parar(1)) assertTrue(linha.startsWith(primeiro + 3 + ";"));
 	}
 
 	private Dialog dialogo() throws InterruptedException {
@@ -204,7 +203,9 @@ public class KitsTest {
 
 		ShadowDialog.reset();
 		tela.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tela.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		dialogo = dialogo();
+		assertFalse(tela.isFinishing());
 		int anuncios = InterstitialAd.shows;
 		dialogo.findViewById(R.id.OkButton).performClick();
 		assertEquals(anuncios + 1, InterstitialAd.shows);
