@@ -69,7 +69,7 @@ public class PercussionClassicActivity extends AppCompatActivity{
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 		// Pixels divided by (160 * density) gives inches. For example, 1280x800 at density 1.0 is
 		// 8 x 5 inches, a diagonal of about 9.43, so it gets LEADERBOARD.
-		final double defaultDensity = 160f;
+		final double defaultDensity = DisplayMetrics.DENSITY_DEFAULT;
 		double x = Math.pow(dm.widthPixels / (defaultDensity * dm.density), 2);
 		double y = Math.pow(dm.heightPixels / (defaultDensity * dm.density), 2);
 		double screenInches = Math.sqrt(x + y);

@@ -501,7 +501,7 @@ public class PercussionDrumActivity extends Activity {
 		// density times 160 gives an approximate dots-per-inch figure. For example, 1280x800
 		// pixels at density 1.0 is 160 dpi, so 8 by 5 inches, and sqrt(64 + 25) is about 9.43
 		// inches, which selects LEADERBOARD.
-		double density = dm.density * 160;
+		double density = dm.density * DisplayMetrics.DENSITY_DEFAULT;
 		double x = Math.pow(dm.widthPixels / density, 2);
 		double y = Math.pow(dm.heightPixels / density, 2);
 		double screenInches = Math.sqrt(x + y);
