@@ -83,7 +83,7 @@ public class PercussionClassicActivity extends AppCompatActivity{
 			adView.setAdSize(AdSize.BANNER);
 		}
 		// The banner must get its size before it is added and loaded.
-		LinearLayout layout = (LinearLayout)findViewById(R.id.layoutAnuncio);
+		LinearLayout layout = findViewById(R.id.layoutAnuncio);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -126,22 +126,22 @@ public class PercussionClassicActivity extends AppCompatActivity{
 
 
 	private void carregaView(){
-		vcontrole=(LinearLayout)findViewById(R.id.controle);
-		btnSair=(Button)findViewById(R.id.botaosair);
-		lnSnare1=(LinearLayout)findViewById(R.id.lnsnare1);
-		lnSnare2=(LinearLayout)findViewById(R.id.lnsnare2);
-		lnChimba=(LinearLayout)findViewById(R.id.lnchimba);
-		lnBongo1=(LinearLayout)findViewById(R.id.lnbongo1);
-		lnBongo2=(LinearLayout)findViewById(R.id.lnbongo2);
-		lnPandeiro=(LinearLayout)findViewById(R.id.lnpandeiro);
-		lnTriangulo=(LinearLayout)findViewById(R.id.lntriangulo);
-		lnCowBell=(LinearLayout)findViewById(R.id.lncowbell);
-		lnBass=(LinearLayout)findViewById(R.id.lnbass);
-		lnConga1=(LinearLayout)findViewById(R.id.lncongas1);
-		lnConga2=(LinearLayout)findViewById(R.id.lncongas2);			
-		lnAfro=(LinearLayout)findViewById(R.id.lnafro);				
-		lnMaracas=(LinearLayout)findViewById(R.id.lnmaracas);			
-		lnVibraSlap=(LinearLayout)findViewById(R.id.lnvibraslap);
+		vcontrole=findViewById(R.id.controle);
+		btnSair=findViewById(R.id.botaosair);
+		lnSnare1=findViewById(R.id.lnsnare1);
+		lnSnare2=findViewById(R.id.lnsnare2);
+		lnChimba=findViewById(R.id.lnchimba);
+		lnBongo1=findViewById(R.id.lnbongo1);
+		lnBongo2=findViewById(R.id.lnbongo2);
+		lnPandeiro=findViewById(R.id.lnpandeiro);
+		lnTriangulo=findViewById(R.id.lntriangulo);
+		lnCowBell=findViewById(R.id.lncowbell);
+		lnBass=findViewById(R.id.lnbass);
+		lnConga1=findViewById(R.id.lncongas1);
+		lnConga2=findViewById(R.id.lncongas2);			
+		lnAfro=findViewById(R.id.lnafro);				
+		lnMaracas=findViewById(R.id.lnmaracas);			
+		lnVibraSlap=findViewById(R.id.lnvibraslap);
 	}
 
 	/**
@@ -549,8 +549,8 @@ public class PercussionClassicActivity extends AppCompatActivity{
 		customizeDialog = new CustomDialog(context);
 		customizeDialog.setTitle("Percussion Drum Kit");
 		customizeDialog.setMessage("Exit Game? ");
-		okButton=(Button)customizeDialog.findViewById(R.id.OkButton);
-		cancelButton=(Button)customizeDialog.findViewById(R.id.CancelButton);
+		okButton=customizeDialog.findViewById(R.id.OkButton);
+		cancelButton=customizeDialog.findViewById(R.id.CancelButton);
 		okButton.setOnClickListener(new View.OnClickListener() {    
 			public void onClick(View v) {
 				// The interstitial shows only if it finished loading. Otherwise the screen just

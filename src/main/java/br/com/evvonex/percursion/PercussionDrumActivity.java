@@ -61,20 +61,20 @@ public class PercussionDrumActivity extends Activity {
 	private InterstitialAd interstitial;
 
 	private void carregaView() {
-		btnSair = (Button) findViewById(R.id.botaosair);
-		b1 = (LinearLayout) findViewById(R.id.b1);
-		b2 = (LinearLayout) findViewById(R.id.b2);
-		b3 = (LinearLayout) findViewById(R.id.b3);
-		b4 = (LinearLayout) findViewById(R.id.b4);
-		b5 = (LinearLayout) findViewById(R.id.b5);
-		b6 = (LinearLayout) findViewById(R.id.b6);
-		b7 = (LinearLayout) findViewById(R.id.b7);
-		b8 = (LinearLayout) findViewById(R.id.b8);
-		b9 = (LinearLayout) findViewById(R.id.b9);
-		b10 = (LinearLayout) findViewById(R.id.b10);
-		b11 = (LinearLayout) findViewById(R.id.b11);
-		b12 = (LinearLayout) findViewById(R.id.b12);
-		vcontrole = (LinearLayout) findViewById(R.id.controle);
+		btnSair = findViewById(R.id.botaosair);
+		b1 = findViewById(R.id.b1);
+		b2 = findViewById(R.id.b2);
+		b3 = findViewById(R.id.b3);
+		b4 = findViewById(R.id.b4);
+		b5 = findViewById(R.id.b5);
+		b6 = findViewById(R.id.b6);
+		b7 = findViewById(R.id.b7);
+		b8 = findViewById(R.id.b8);
+		b9 = findViewById(R.id.b9);
+		b10 = findViewById(R.id.b10);
+		b11 = findViewById(R.id.b11);
+		b12 = findViewById(R.id.b12);
+		vcontrole = findViewById(R.id.controle);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class PercussionDrumActivity extends Activity {
 
 	private void initControls() {
 		try {
-			volumeBar = (SeekBar) findViewById(R.id.SeekBar01);
+			volumeBar = findViewById(R.id.SeekBar01);
 			amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			// The bar's range equals the stream's volume steps, so progress can be passed straight
 			// to setStreamVolume.
@@ -516,7 +516,7 @@ public class PercussionDrumActivity extends Activity {
 			// Tela pequena
 			adView.setAdSize(AdSize.BANNER);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.layoutAnuncio);// id
+		LinearLayout layout = findViewById(R.id.layoutAnuncio);// id
 																				// do
 																				// layout
 																				// em
@@ -665,8 +665,8 @@ public class PercussionDrumActivity extends Activity {
 		customizeDialog.setTitle("Percussion Drum Kit");
 		customizeDialog.setMessage("Exit Game? ");
 
-		okButton = (Button) customizeDialog.findViewById(R.id.OkButton);
-		cancelButton = (Button) customizeDialog.findViewById(R.id.CancelButton);
+		okButton = customizeDialog.findViewById(R.id.OkButton);
+		cancelButton = customizeDialog.findViewById(R.id.CancelButton);
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
