@@ -121,9 +121,8 @@ public class PercussionDrumActivity extends Activity {
 	private void Vibracao() {
 		Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		long milliseconds = 100;
 		// Each call vibrates for a fixed 100 ms.
-		v.vibrate(milliseconds);
+		v.vibrate(100);
 	}
 
 	private void initControls() {
